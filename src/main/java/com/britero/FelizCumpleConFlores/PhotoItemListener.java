@@ -1,0 +1,6 @@
+package com.britero.FelizCumpleConFlores;
+
+/** Told which photo of the grid was tapped. */
+public interface PhotoItemListener {
+	void openContent(int position);
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Android support library's GridLayoutManager, which no registry here serves:
+// the column count of the RecyclerView stand-in.
+package android.support.v7.widget;
+
+import android.content.Context;
+
+public class GridLayoutManager extends LinearLayoutManager {
+	public GridLayoutManager(Context context, int spanCount) {
+		super(context);
+		this.spanCount = spanCount;
+	}
+}
