@@ -1,5 +1,7 @@
 package com.britero.FelizCumpleConFlores;
 
+import android.app.ActionBar;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.ImageView;
 
@@ -40,10 +42,19 @@ public class Gallery98220Test {
 	public void gridShowsTitleAndOneThumbnailPerPhoto() throws InterruptedException {
 		assertEquals("Feliz Cumpleaños con Flores", grid.getTitle().toString());
 		assertTrue(grid.getActionBar().isShowing());
+		assertEquals(0, grid.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
 		int photos = grid.getResources().getStringArray(R.array.Gallery98220_photo_index_files).length;
 		assertEquals(photos, grid.recyclerView.getChildCount());
 		for (int i = 0; i < photos; i++) {
 			awaitPhoto(thumbnail(i));
 		}
+	}
+
+	@Test
+	public void tappingAThumbnailOpensItsPhoto() {
+		grid.recyclerView.getChildAt(1).performClick();
+		Intent opened = shadowOf(grid).getNextStartedActivity();
+		assertEquals(Gallery98220_Content.class.getName(), opened.getComponent().getClassName());
+		assertEquals(1, opened.getIntExtra("index_position", -1));
 	}
 }
