@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.FileUtils;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -41,6 +42,7 @@ import android.widget.Toast;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -400,8 +402,7 @@ public class Gallery98220 extends AndromoActivity implements PhotoItemListener {
 
 	    //First search for the image and if found, return a Uri to it
 		ContentResolver cr = context.getContentResolver();		
-		// The lookup uses the absolute path, so the path stored on insert must be produced the
-		// same way.
+		// The lookup uses the absolute path, as the media scanner stores it for the exported file.
 		Cursor cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{ android.provider.MediaStore.Images.ImageColumns._ID }, 
 				MediaStore.Images.Media.DATA + "=? ",
 	            new String[] {imageFilePath}, null);
@@ -414,9 +415,18 @@ public class Gallery98220 extends AndromoActivity implements PhotoItemListener {
 	    //If the search failed, insert the image and return the Uri which is generated as a result of the insert
 	    else if (imageFile.exists()) {
 	        ContentValues values = new ContentValues();
-	        values.put(MediaStore.Images.Media.DATA, imageFilePath);
+	        // Since Android 10 MediaStore takes no DATA path from an app: it names the entry's own
+	        // file from these, and the exported photo is copied into it.
+	        values.put(MediaStore.Images.Media.DISPLAY_NAME, imageFile.getName());
+	        values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + imageFile.getParentFile().getName());
 	        ContentResolver mContentResolver = context.getContentResolver();
 	        updatedItemUri = mContentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+	        try (InputStream in = new FileInputStream(imageFile); OutputStream out = mContentResolver.openOutputStream(updatedItemUri)) {
+	        	FileUtils.copy(in, out);
+	        }
+	        catch (IOException e) {
+	        	e.printStackTrace();
+	        }
 	    }
 	    //Else, the file does not exist and null is returned
 	    return updatedItemUri;

@@ -1,10 +1,15 @@
 package com.britero.FelizCumpleConFlores;
 
+import android.Manifest;
 import android.app.ActionBar;
 import android.app.AlertDialog;
+import android.app.WallpaperManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.widget.ImageView;
@@ -14,17 +19,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStream;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Gallery98220Test {
 	private Gallery98220 grid;
 
@@ -102,5 +114,69 @@ public class Gallery98220Test {
 			assertEquals(photo.length, afd.getLength());
 			assertArrayEquals(photo, in.readAllBytes());
 		}
+	}
+
+	private static File export(String name) {
+		return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Feliz Cumpleaños con Flores/" + name);
+	}
+
+	private void chooseWallpaper(int position) {
+		shadowOf(longPress(position)).clickOnItem(0);
+	}
+
+	private void assertPermissionRequested() {
+		assertEquals(2, shadowOf(grid).getNextStartedActivityForResult().requestCode);
+		assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(grid).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void wallpaperExportsThePhotoAndOffersItToSetAs() throws Exception {
+		shadowOf(grid.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		chooseWallpaper(0);
+		assertArrayEquals(photoBytes(0), Files.readAllBytes(export("wallpaper.jpg").toPath()));
+		Intent attach = shadowOf(grid).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
+		try (InputStream in = grid.getContentResolver().openInputStream(attach.getData())) {
+			assertArrayEquals(photoBytes(0), in.readAllBytes());
+		}
+
+		chooseWallpaper(1);
+		assertArrayEquals(photoBytes(1), Files.readAllBytes(export("wallpaper1.jpg").toPath()));
+	}
+
+	@Test
+	public void wallpaperAsksForThePermissionAndGoesOnOnlyWhenGranted() {
+		chooseWallpaper(0);
+		assertPermissionRequested();
+		grid.onRequestPermissionsResult(2, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_DENIED});
+		assertFalse(export("wallpaper.jpg").exists());
+		assertNull(shadowOf(grid).getNextStartedActivity());
+		grid.onRequestPermissionsResult(2, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_GRANTED});
+		assertTrue(export("wallpaper.jpg").exists());
+	}
+
+	@Test
+	public void wallpaperRationaleDialogRequestsThePermissionOnOk() {
+		shadowOf(grid.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+		chooseWallpaper(0);
+		assertNull(shadowOf(grid).getNextStartedActivity());
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(grid.getString(R.string.file_save_permission_request), shadowOf(dialog).getMessage().toString());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertPermissionRequested();
+	}
+
+	@Test
+	public void withNoSetAsAppTheWallpaperIsSetFromTheAsset() throws Exception {
+		shadowOf(grid.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		shadowOf(grid.getApplication()).checkActivities(true);
+		chooseWallpaper(0);
+		byte[] photo = photoBytes(0);
+		assertTrue(BitmapFactory.decodeByteArray(photo, 0, photo.length).sameAs(shadowOf(WallpaperManager.getInstance(grid)).getBitmap(WallpaperManager.FLAG_SYSTEM)));
+		// The system announces the new wallpaper
+		grid.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(grid.getString(R.string.wallpaper_set_successfully), ShadowToast.getTextOfLatestToast());
 	}
 }
