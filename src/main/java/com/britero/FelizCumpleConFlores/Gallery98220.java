@@ -385,10 +385,11 @@ public class Gallery98220 extends AndromoActivity implements PhotoItemListener {
 		        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, saveUri));
 			} catch (IOException e) {
 				e.printStackTrace();
+				file.delete();	//A partial copy is removed so that it is never registered or offered
 			}
         	 
         }
-		// The Uri is returned even if the copy threw, so the file it names may not exist.
+		// The Uri is returned even if the copy threw, and then the file it names does not exist.
 		return saveUri;
 	}
 
@@ -429,6 +430,9 @@ public class Gallery98220 extends AndromoActivity implements PhotoItemListener {
 	        }
 	    }
 	    //Else, the file does not exist and null is returned
+	    if (cursor != null) {
+	    	cursor.close();
+	    }
 	    return updatedItemUri;
 	}
 	
@@ -532,6 +536,7 @@ public class Gallery98220 extends AndromoActivity implements PhotoItemListener {
 					InputStream is = getResources().getAssets().open(filePath);
 					WallpaperManager wpManager = WallpaperManager.getInstance(this);
 					wpManager.setStream(is);
+					is.close();
 					getActivityTitleForAnalytics();
 				} catch (IOException e) {
 					wallpaperPending = false;
@@ -588,6 +593,7 @@ public class Gallery98220 extends AndromoActivity implements PhotoItemListener {
 	                			InputStream is = getResources().getAssets().open(photoPath);
 	                			WallpaperManager wpManager = WallpaperManager.getInstance(this);
 	            				wpManager.setStream(is);
+	            				is.close();
 	            				getActivityTitleForAnalytics();                 				                
 	                		}
 	                	} 
