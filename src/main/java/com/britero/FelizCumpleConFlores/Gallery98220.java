@@ -96,7 +96,7 @@ public class Gallery98220 extends AndromoActivity implements PhotoItemListener {
 				{
 					itemView.setOnCreateContextMenuListener(this);
 				}
-				thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null)
 				{
 					// Thumbnails are forced square at the column width.
@@ -212,7 +212,7 @@ public class Gallery98220 extends AndromoActivity implements PhotoItemListener {
         
         //Set the index UI
         //Photo index
-    	recyclerView = (RecyclerView)findViewById(R.id.recycler);
+    	recyclerView = findViewById(R.id.recycler);
     	
     	if (recyclerView != null) {
     		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -220,7 +220,7 @@ public class Gallery98220 extends AndromoActivity implements PhotoItemListener {
     		// Each column is a third of the shorter screen side, so e.g. 1080x1920 gives min(360,
     		// 640) = 360 and three columns.
     		columnWidth = Math.min(display.getWidth()/3, display.getHeight()/3);
-    		columnCount = (int)(display.getWidth() / columnWidth);
+    		columnCount = display.getWidth() / columnWidth;
     		// Any remainder adds one more column, then the width is shrunk to fill the row. E.g.
     		// width 1000 gives 1000/333 = 3, but 3 < 3.003, so there are 4 columns of 250.
     		if (columnCount < ((double)display.getWidth()/columnWidth))
@@ -257,7 +257,7 @@ public class Gallery98220 extends AndromoActivity implements PhotoItemListener {
     	}
 
         //Setup the ad layout for this content
-        LinearLayout adContainer = (LinearLayout)findViewById(R.id.contentAdLayout);		
+        LinearLayout adContainer = findViewById(R.id.contentAdLayout);		
         // The same ad setup runs again in onDelayedAdLoad.
         AdManager.loadContentAd(this, adContainer);
     }
@@ -713,7 +713,7 @@ public class Gallery98220 extends AndromoActivity implements PhotoItemListener {
     	super.onDelayedAdLoad();
     	
         //Setup the ad layout for this content
-        LinearLayout adContainer = (LinearLayout)findViewById(R.id.contentAdLayout);		
+        LinearLayout adContainer = findViewById(R.id.contentAdLayout);		
         AdManager.loadContentAd(this, adContainer);    	
     }
     

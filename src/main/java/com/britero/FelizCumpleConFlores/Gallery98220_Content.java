@@ -16,7 +16,7 @@ public class Gallery98220_Content extends AndromoActivity {
 		//Load the photo the grid was tapped on, as getPhotoPath builds its path
 		int position = getIntent().getIntExtra("index_position", 0);
 		String filepath = "Gallery98220/gallery_1/" + getResources().getStringArray(R.array.Gallery98220_photo_files)[position];
-		ImageView photo = (ImageView) findViewById(R.id.photo);
+		ImageView photo = findViewById(R.id.photo);
 		photo.setTag(filepath);
 		BitmapDrawable drawable = ImageCache.getInstance(this).getDrawable(filepath, new ThumbnailCallback(photo, filepath));
 		if (drawable != null) {

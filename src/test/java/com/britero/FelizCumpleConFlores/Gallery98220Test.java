@@ -55,7 +55,7 @@ public class Gallery98220Test {
 	}
 
 	private ImageView thumbnail(int position) {
-		return (ImageView) grid.recyclerView.getChildAt(position).findViewById(R.id.thumbnail);
+		return grid.recyclerView.getChildAt(position).findViewById(R.id.thumbnail);
 	}
 
 	/** Long-presses the thumbnail at the position and returns the context menu that it shows. */

@@ -24,7 +24,7 @@ public class Gallery98220_ContentTest {
 	public void showsThePhotoAtItsPositionAndUpReturnsToTheGrid() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Gallery98220_Content.class).putExtra("index_position", 1);
 		Gallery98220_Content content = Robolectric.buildActivity(Gallery98220_Content.class, intent).setup().get();
-		ImageView photo = (ImageView) content.findViewById(R.id.photo);
+		ImageView photo = content.findViewById(R.id.photo);
 		Gallery98220Test.awaitPhoto(photo);
 		assertTrue(((BitmapDrawable) photo.getDrawable()).getBitmap().sameAs(BitmapFactory.decodeStream(content.getAssets().open("Gallery98220/gallery_1/flor_2.jpg"))));
 
