@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -143,8 +142,7 @@ public class Gallery98220 extends AndromoActivity implements PhotoItemListener {
 			imageLoader = ImageCache.getInstance(context);
 			
 			//Init photo file list
-			Resources r = context.getResources();
-			photoFiles = r.getStringArray(photoFilesArrayRes);
+			photoFiles = context.getResources().getStringArray(photoFilesArrayRes);
 			
 			this.thumbnailSize = thumbnailSize;
 			
@@ -265,8 +263,7 @@ public class Gallery98220 extends AndromoActivity implements PhotoItemListener {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) 
     {
-        boolean value = super.onCreateOptionsMenu(menu);
-        return value;
+        return super.onCreateOptionsMenu(menu);
     }    
     
     @Override
@@ -299,8 +296,7 @@ public class Gallery98220 extends AndromoActivity implements PhotoItemListener {
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        boolean value = super.onOptionsItemSelected(item);
-        return value;
+        return super.onOptionsItemSelected(item);
     }    
     
 	private Uri exportPhoto(int i, boolean wallpaper) {
@@ -404,7 +400,7 @@ public class Gallery98220 extends AndromoActivity implements PhotoItemListener {
 	    //First search for the image and if found, return a Uri to it
 		ContentResolver cr = context.getContentResolver();		
 		// The lookup uses the absolute path, as the media scanner stores it for the exported file.
-		Cursor cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{ android.provider.MediaStore.Images.ImageColumns._ID }, 
+		Cursor cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{ MediaStore.Images.ImageColumns._ID }, 
 				MediaStore.Images.Media.DATA + "=? ",
 	            new String[] {imageFilePath}, null);
 	    // An existing MediaStore row with the same DATA path is reused, so repeated exports do not
@@ -420,9 +416,8 @@ public class Gallery98220 extends AndromoActivity implements PhotoItemListener {
 	        // file from these, and the exported photo is copied into it.
 	        values.put(MediaStore.Images.Media.DISPLAY_NAME, imageFile.getName());
 	        values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + imageFile.getParentFile().getName());
-	        ContentResolver mContentResolver = context.getContentResolver();
-	        updatedItemUri = mContentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-	        try (InputStream in = new FileInputStream(imageFile); OutputStream out = mContentResolver.openOutputStream(updatedItemUri)) {
+	        updatedItemUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+	        try (InputStream in = new FileInputStream(imageFile); OutputStream out = cr.openOutputStream(updatedItemUri)) {
 	        	FileUtils.copy(in, out);
 	        }
 	        catch (IOException e) {
@@ -441,7 +436,6 @@ public class Gallery98220 extends AndromoActivity implements PhotoItemListener {
 //======================================================================================	
 	private static String uniqueFileUrl(String directory, String filename, String extension) {
 		String fullFilename = filename + extension;
-		String resultFilename = "";
 		int count = 0;
 		
 		//Append a count to the filename until it is unique
@@ -456,10 +450,7 @@ public class Gallery98220 extends AndromoActivity implements PhotoItemListener {
 		}
 		
 		//Form unique URL by joining directory path and unique filename
-		resultFilename = directory + File.separator + fullFilename;
-		resultFilename = "file://" + resultFilename;
-		
-		return resultFilename;
+		return "file://" + directory + File.separator + fullFilename;
 	}
 	
 
@@ -503,9 +494,7 @@ public class Gallery98220 extends AndromoActivity implements PhotoItemListener {
 
 	
     private String getPhotoPath(int i) {
-    	String[] photoName;
-    	Resources r = getResources();
-    	photoName = r.getStringArray(R.array.Gallery98220_photo_files);
+    	String[] photoName = getResources().getStringArray(R.array.Gallery98220_photo_files);
     	
     	if (photoName[i] != "") {
         	// The position comes from the grid, so this array must line up entry for entry with
@@ -534,8 +523,7 @@ public class Gallery98220 extends AndromoActivity implements PhotoItemListener {
 					// broadcast triggered by this call shows the success toast.
 					wallpaperPending = true;	//Ensure wallPaperReceiver can set a confirmation toast
 					InputStream is = getResources().getAssets().open(filePath);
-					WallpaperManager wpManager = WallpaperManager.getInstance(this);
-					wpManager.setStream(is);
+					WallpaperManager.getInstance(this).setStream(is);
 					is.close();
 					getActivityTitleForAnalytics();
 				} catch (IOException e) {
@@ -591,8 +579,7 @@ public class Gallery98220 extends AndromoActivity implements PhotoItemListener {
 	                		{
 	                			wallpaperPending = true;
 	                			InputStream is = getResources().getAssets().open(photoPath);
-	                			WallpaperManager wpManager = WallpaperManager.getInstance(this);
-	            				wpManager.setStream(is);
+	            				WallpaperManager.getInstance(this).setStream(is);
 	            				is.close();
 	            				getActivityTitleForAnalytics();                 				                
 	                		}
@@ -629,16 +616,15 @@ public class Gallery98220 extends AndromoActivity implements PhotoItemListener {
 	    			// The position is kept in a field because the permission result arrives later,
 	    			// in a separate callback.
 	    			selectedPosition = itemId;
-	    			if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+	    			if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
 	    			{
 	    				// The request is made directly unless the platform asks for a rationale
 	    				// first. In that case the dialog asks again, and only OK requests the
 	    				// permission.
-	    				if (!ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE))
+	    				if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
 	    					ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
 	    				else
 	    				{
-	    					String msg = getString(R.string.file_save_permission_request);
 	    					DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 	
 	    						@Override
@@ -649,7 +635,7 @@ public class Gallery98220 extends AndromoActivity implements PhotoItemListener {
 	    						}						
 	    					};
 	    					new AlertDialog.Builder(this)
-	    					.setMessage(msg)
+	    					.setMessage(getString(R.string.file_save_permission_request))
 	    					.setPositiveButton(android.R.string.ok, listener)
 	    					.setNegativeButton(android.R.string.cancel, listener)
 	    					.create()
@@ -680,8 +666,7 @@ public class Gallery98220 extends AndromoActivity implements PhotoItemListener {
     		       	{
     		       		//Stream the photo to the requested application directly from the APK
         		       	shareIntent.putExtra(Intent.EXTRA_STREAM, 
-        		       			Uri.parse("content://com.britero.FelizCumpleConFlores.provider.FileAssetProvider/"
-        		       					.concat(String.valueOf(shareUri))));
+        		       			Uri.parse("content://com.britero.FelizCumpleConFlores.provider.FileAssetProvider/" + shareUri));
         		       	
         		       	//Create a chooser for sharing the export
         		        chooser = Intent.createChooser(shareIntent, getString(R.string.share_using));
