@@ -338,7 +338,7 @@ public class Gallery98220 extends AndromoActivity implements PhotoItemListener {
         File diskFile;
         // getExternalStoragePublicDirectory exists only from API 8. Older devices build the same
         // Pictures path by hand.
-        if (Build.VERSION.SDK_INT >= 8){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO){
         	diskFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Feliz Cumpleaños con Flores");
         }
         else {
@@ -512,7 +512,7 @@ public class Gallery98220 extends AndromoActivity implements PhotoItemListener {
     	// Below API 9, and unless the chooser is preferred, the asset stream is set directly
     	// without copying to disk. Otherwise the photo goes through export and the ATTACH_DATA
     	// chooser.
-    	if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.prefersChooser())
+    	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.prefersChooser())
     	{
 			//Retrieve the filename to load
 			String filePath = getPhotoPath(i);
