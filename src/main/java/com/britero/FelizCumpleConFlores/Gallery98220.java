@@ -150,14 +150,14 @@ public class Gallery98220 extends AndromoActivity implements PhotoItemListener {
 		}
 		
 		@Override
-		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 			LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
 			View view = inflater.inflate(R.layout.index_grid_entry, viewGroup, false);
 			return new PhotoViewHolder(view, thumbnailSize, clickListener);
 		}
 
 		@Override
-		public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+		public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 			PhotoViewHolder holder = (PhotoViewHolder) viewHolder;
 			
 			if (holder != null && holder.thumbnail != null)
@@ -165,7 +165,7 @@ public class Gallery98220 extends AndromoActivity implements PhotoItemListener {
 				// This prefix must match the one in getPhotoPath. The adapter reads the
 				// photo_index_files array while exports read photo_files, and both are indexed by
 				// the same position, so the two arrays must stay the same length and order.
-				String filepath = "Gallery98220/gallery_1/" + photoFiles[i];
+				String filepath = "Gallery98220/gallery_1/" + photoFiles[position];
 				
 				//Fetch the thumbnail and load it into the view
 				ThumbnailCallback handler = new ThumbnailCallback(holder.thumbnail, filepath);
@@ -273,7 +273,7 @@ public class Gallery98220 extends AndromoActivity implements PhotoItemListener {
     }
 
 	@Override
-	public final void openContent(int i) {
+	public final void openContent(int position) {
 		//Launch a new activity containing the content for the specified photograph
        	try
         {
@@ -285,7 +285,7 @@ public class Gallery98220 extends AndromoActivity implements PhotoItemListener {
         	// another.
         	intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         	// The content activity receives the grid position under the key "index_position".
-        	intent.putExtra("index_position", i);
+        	intent.putExtra("index_position", position);
         	ActivityStarter.start(this, intent);
         }
         catch (ClassNotFoundException ex)
@@ -299,9 +299,9 @@ public class Gallery98220 extends AndromoActivity implements PhotoItemListener {
         return super.onOptionsItemSelected(item);
     }    
     
-	private Uri exportPhoto(int i, boolean wallpaper) {
+	private Uri exportPhoto(int position, boolean wallpaper) {
 		//Retrieve the filepath of this image
-		String photoPath = getPhotoPath(i);
+		String photoPath = getPhotoPath(position);
 		if (photoPath == "") {
 			return null;
 		}
@@ -335,25 +335,25 @@ public class Gallery98220 extends AndromoActivity implements PhotoItemListener {
 		}
         
 		//Create a directory for the file
-        File diskFile;
+        File saveDir;
         // getExternalStoragePublicDirectory exists only from API 8. Older devices build the same
         // Pictures path by hand.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO){
-        	diskFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Feliz Cumpleaños con Flores");
+        	saveDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Feliz Cumpleaños con Flores");
         }
         else {
-        	diskFile = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Feliz Cumpleaños con Flores");
+        	saveDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Feliz Cumpleaños con Flores");
         }
 
-        if (!diskFile.exists())
+        if (!saveDir.exists())
         {
         	// mkdirs does nothing if the directory exists. Its result is not checked, so a failure
         	// only shows up as an IOException when the copy opens the file.
-        	diskFile.mkdirs();	//Creates the directory just in case it doesn't exist. If diskFile.exists() is true, does nothing.
+        	saveDir.mkdirs();	//Creates the directory just in case it doesn't exist. If saveDir.exists() is true, does nothing.
         }
         
         //Determine an appropriate filename to use
-        String filepath = diskFile.getAbsolutePath();
+        String filepath = saveDir.getAbsolutePath();
         if (filepath != null)
         {
         	filepath = uniqueFileUrl(filepath, filename, extension);
@@ -493,19 +493,19 @@ public class Gallery98220 extends AndromoActivity implements PhotoItemListener {
     }    
 
 	
-    private String getPhotoPath(int i) {
+    private String getPhotoPath(int position) {
     	String[] photoName = getResources().getStringArray(R.array.Gallery98220_photo_files);
     	
-    	if (photoName[i] != "") {
+    	if (photoName[position] != "") {
         	// The position comes from the grid, so this array must line up entry for entry with
         	// the adapter's photo_index_files array.
-        	return "Gallery98220/gallery_1/" + photoName[i];    		
+        	return "Gallery98220/gallery_1/" + photoName[position];    		
     	}
     	
     	return "";
 	}	
     
-	private void setWallpaper(int i) {
+	private void setWallpaper(int position) {
     	if (!wallpaperEnabled)
     		return;
     	
@@ -515,13 +515,13 @@ public class Gallery98220 extends AndromoActivity implements PhotoItemListener {
     	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.prefersChooser())
     	{
 			//Retrieve the filename to load
-			String filePath = getPhotoPath(i);
+			String filePath = getPhotoPath(position);
 			if (filePath != "")
 			{			
 				try {
 					// The flag is raised before setStream so the ACTION_WALLPAPER_CHANGED
 					// broadcast triggered by this call shows the success toast.
-					wallpaperPending = true;	//Ensure wallPaperReceiver can set a confirmation toast
+					wallpaperPending = true;	//Ensure wallpaperReceiver can set a confirmation toast
 					InputStream is = getResources().getAssets().open(filePath);
 					WallpaperManager.getInstance(this).setStream(is);
 					is.close();
@@ -534,20 +534,20 @@ public class Gallery98220 extends AndromoActivity implements PhotoItemListener {
     	}
     	else
     	{
-        	applyAsWallpaper(i);   		
+        	applyAsWallpaper(position);   		
     	}
     }
 
-	private void applyAsWallpaper(int i) {
+	private void applyAsWallpaper(int position) {
 		if (!wallpaperEnabled)
 			return;
 		
-		String photoPath = getPhotoPath(i);
+		String photoPath = getPhotoPath(position);
 		if (photoPath != "")
 		{
 			// The photo is first copied to public storage and registered in MediaStore, so the
 			// receiving app can open it through a content Uri.
-			Uri uri = exportPhoto(i, wallpaperEnabled);
+			Uri uri = exportPhoto(position, wallpaperEnabled);
 			Uri contentUri = findOrInsertMediaUri(this, new File(uri.getPath()));
 	        if (contentUri != null) {
 	        	Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
